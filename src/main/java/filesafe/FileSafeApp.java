@@ -66,7 +66,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 		//----------------------------------------------------------------------------------------------
 		
 		@Override
-		public Object doInBackground() 
+		public synchronized Object doInBackground() 
 		{
 			File lc_tFile = null;
 			int lc_iCount = 0;
@@ -115,7 +115,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 								if (true == lc_tFile.isFile())
 								{
 									lc_sDestinationFileName = m_sEncryptDir + lc_sSeparator + lc_tFile.getName();
-									lc_iLength = (int)lc_tFile.length();
+									lc_iLength = (int)((lc_tFile.length() + 1023) / 1024);
 									lc_sLogMessage += lc_sDestinationFileName + " ... "; 
 									
 									m_tView.setCurrentFile(lc_sFileName);
@@ -174,7 +174,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 								{
 									lc_sDestinationFileName = m_sDecryptDir + lc_sSeparator + lc_tFile.getName();
 									
-									lc_iLength = (int)lc_tFile.length();
+									lc_iLength = (int)((lc_tFile.length() + 1023) / 1024);
 									lc_sLogMessage += lc_sDestinationFileName + " ... ";
 									
 									m_tView.setCurrentFile((String)lc_tFileName);
@@ -215,7 +215,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 		
 		
 		@Override
-		protected void done()
+		protected synchronized void done()
 		{
 			String lc_sMessage = "";
 					
@@ -263,7 +263,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 			
 		//----------------------------------------------------------------------------------------------
 		
-		private void writeBytes(FileOutputStream pa_tStream, byte[] pa_tBytes)
+		private void writeBytes(FileOutputStream pa_tStream, byte[] pa_tBytes) throws IOException
 		{
 			try
 			{
@@ -271,6 +271,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 			}
 			catch(IOException lc_tException)
 			{
+				throw lc_tException;
 			}
 		}
 		
@@ -365,7 +366,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 		*  Encrypt a file using a given password.
 		*
 		* @param pa_sSourceFileName of the file to encrypt
-		* @param pa_iLength the length of the file to encrypt
+		* @param pa_iLength the length of the file to encrypt in KiB, rounded up
 		* @param pa_sDestinationFileName of the file that should contain the encrypted data
 		* @param pa_sPassword the password to use for encryption.
 		*
@@ -386,7 +387,8 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 			SecureRandom    lc_tRandom = new SecureRandom();
 			
 			if ((null != lc_tSalt) && (null != lc_tRandom) && 
-			   (null != pa_sPassword) && (null != pa_sSourceFileName) && (null != pa_sDestinationFileName))
+			   (null != pa_sPassword) && (null != pa_sSourceFileName) && (null != pa_sDestinationFileName) &&
+			   (false == new File(pa_sSourceFileName).equals(new File(pa_sDestinationFileName))))
 			{
 				// create salt
 				lc_tRandom.nextBytes(lc_tSalt);
@@ -416,7 +418,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 									
 									if (false == isCancelled())
 									{
-										m_tView.setCurrentProgress((int)lc_lTotalBytesRead);
+										m_tView.setCurrentProgress((int)((lc_lTotalBytesRead + 1023) / 1024));
 									}
 									
 									if (0 < lc_lBytesRead)
@@ -445,7 +447,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 				}
 				catch (IOException lc_tException)
 				{
-					
+					lc_bResult = false;
 				}
 			}
 			
@@ -474,7 +476,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 				}
 			}
 			
-			if (true == isCancelled())
+			if (null != lc_tFileOutputStream && (true == isCancelled() || false == lc_bResult))
 			{
 				deleteFile(pa_sDestinationFileName);
 				lc_bResult = false;
@@ -490,7 +492,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 		 * Decrypt a file using a given password.
 		 *
 		 * @param pa_sSourceFileName of the file to decrypt
-		 * @param pa_iLength the length of the file to decrypt
+		 * @param pa_iLength the length of the file to decrypt in KiB, rounded up
 		 * @param pa_sDestinationFileName of the file that should contain the decrypted data
 		 * @param pa_sPassword the password to use for decryption.
 		 *
@@ -513,7 +515,8 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 			SecureRandom    lc_tRandom = new SecureRandom();
 					
 			if ((null != lc_tSalt) && (null != lc_tRandom) && 
-			   (null != pa_sPassword) && (null != pa_sSourceFileName) && (null != pa_sDestinationFileName))
+			   (null != pa_sPassword) && (null != pa_sSourceFileName) && (null != pa_sDestinationFileName) &&
+			   (false == new File(pa_sSourceFileName).equals(new File(pa_sDestinationFileName))))
 			{
 				// open the source file
 				try
@@ -547,7 +550,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 												
 												if (false == isCancelled())
 												{
-													m_tView.setCurrentProgress((int)lc_lTotalBytesRead);
+													m_tView.setCurrentProgress((int)((lc_lTotalBytesRead + 1023) / 1024));
 												}
 												
 												
@@ -610,7 +613,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 				}
 			}
 
-			if (true == isCancelled())
+			if (null != lc_tFileOutputStream && (true == isCancelled() || false == lc_bResult))
 			{
 				deleteFile(pa_sDestinationFileName);
 				lc_bResult = false;
@@ -672,7 +675,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 		
 		m_tView.dispose();
 		
-		System.exit(1);
+		System.exit(0);
 	}
 
 	//----------------------------------------------------------------------------------------------

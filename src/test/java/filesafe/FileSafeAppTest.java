@@ -176,6 +176,15 @@ public class FileSafeAppTest {
         assertFalse(button("jButtonCancel").isEnabled());
     }
 
+    @Test
+    public void encryptIntoTheFilesOwnFolderLeavesTheFileAsItWas() throws Exception {
+        File lc_tA = file("a.txt", "hello");
+        choose("jButtonEncryptAdd", lc_tA);
+        choose("jButtonEncryptSelectDestination", m_tFolder.getRoot());
+        assertEquals("0/1 " + m_tMessages.getString("dialogTextResultEncryption") + "\n", run("secret"));
+        assertEquals("hello", new String(Files.readAllBytes(lc_tA.toPath())));
+    }
+
     // job 7
     @Test
     public void decryptGivesBackTheBytesAndRunsAfterEncryption() throws Exception {
