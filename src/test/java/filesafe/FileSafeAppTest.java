@@ -77,7 +77,6 @@ public class FileSafeAppTest {
         });
     }
 
-    // job 1
     @Test
     public void startShowsTheMainWindowWithItsTexts() throws Exception {
         assertEquals(m_tViewTexts.getString("Form.title"), m_tView.getTitle());
@@ -88,7 +87,6 @@ public class FileSafeAppTest {
         assertFalse(button("jButtonCancel").isEnabled());
     }
 
-    // jobs 2 and 4
     @Test
     public void addRemoveAndClearKeepASortedListWithoutDuplicates() throws Exception {
         File lc_tB = file("b.txt", "b"), lc_tA = file("a.txt", "a");
@@ -114,7 +112,6 @@ public class FileSafeAppTest {
         assertNull(m_tView.getDecryptFiles());
     }
 
-    // jobs 3 and 5
     @Test
     public void selectShowsAWritableFolderAndRefusesOthers() throws Exception {
         File lc_tFolder = m_tFolder.newFolder("out");
@@ -159,7 +156,6 @@ public class FileSafeAppTest {
         assertTrue(button("jButtonStart").isEnabled());
     }
 
-    // job 6
     @Test
     public void encryptWritesSaltAndCiphertextUnderTheSameNames() throws Exception {
         File lc_tA = file("a.txt", "hello"), lc_tB = file("b.txt", "sixteen bytes!!!"), lc_tOut = m_tFolder.newFolder("out");
@@ -185,7 +181,6 @@ public class FileSafeAppTest {
         assertEquals("hello", new String(Files.readAllBytes(lc_tA.toPath())));
     }
 
-    // job 7
     @Test
     public void decryptGivesBackTheBytesAndRunsAfterEncryption() throws Exception {
         File lc_tA = file("a.txt", "first file"), lc_tB = file("b.txt", "second file");
@@ -226,7 +221,6 @@ public class FileSafeAppTest {
         assertTrue(lc_tLines[1].endsWith(m_tMessages.getString("localizedMessageResultError")));
     }
 
-    // job 8
     @Test
     public void cancelStopsTheRunAndDeletesThePartialFile() throws Exception {
         File lc_tBig = m_tFolder.newFile("big.bin"), lc_tOut = m_tFolder.newFolder("out");
@@ -245,7 +239,6 @@ public class FileSafeAppTest {
         assertFalse(button("jButtonCancel").isEnabled());
     }
 
-    // job 9
     @Test
     public void copyPutsTheLogOnTheClipboard() throws Exception {
         edt(() -> { m_tView.addLogMessage("line one"); return null; });
@@ -253,7 +246,6 @@ public class FileSafeAppTest {
         assertEquals("line one\n", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
     }
 
-    // job 10
     @Test
     public void closingTheWindowEndsTheProgram() throws Exception {
         Process lc_tProcess = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",

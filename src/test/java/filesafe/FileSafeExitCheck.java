@@ -6,7 +6,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.SwingUtilities;
 
 /**
- * Test helper for the exit job: starts the program as its main does, then closes its window as a user would.
+ * Test helper for closing the main window: starts the program as its main does, then closes its window as a user would.
  */
 public class FileSafeExitCheck {
     public static void main(String[] pa_tArgs) throws Exception {
