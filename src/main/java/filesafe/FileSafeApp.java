@@ -94,7 +94,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 				{
 					// Start all encryption operations.
 					
-					m_tView.setProgressModeString(getLocalizedString("localizedModeEncrpyting"));
+					m_tView.setProgressModeString(getLocalizedString(FileSafeConstants.FSA_MODE_ENCRYPTING));
 					
 					m_iEncryptedOk = 0;
 					
@@ -109,7 +109,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 						
 						if (lc_tFileName instanceof String && null != (lc_sFileName = (String)lc_tFileName))
 						{
-							lc_sLogMessage = getLocalizedString("localizedMessageEncrpyting") + " " + lc_sFileName + " > ";
+							lc_sLogMessage = getLocalizedString(FileSafeConstants.FSA_MSG_ENCRYPTING) + " " + lc_sFileName + " > ";
 							if ((null != (lc_tFile = new File((String)lc_tFileName))))
 							{
 								if (true == lc_tFile.isFile())
@@ -124,15 +124,15 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 									if ((true == encrypt(lc_sFileName, lc_iLength, lc_sDestinationFileName, m_sPassword)))
 									{
 										m_iEncryptedOk++;
-										lc_sLogMessage += getLocalizedString("localizedMessageResultOk");
+										lc_sLogMessage += getLocalizedString(FileSafeConstants.FSA_MSG_RESULT_OK);
 									}
 									else if (true == isCancelled())
 									{
-										lc_sLogMessage += getLocalizedString("localizedMessageCancelled");
+										lc_sLogMessage += getLocalizedString(FileSafeConstants.FSA_MSG_CANCELLED);
 									}
 									else
 									{
-										lc_sLogMessage += getLocalizedString("localizedMessageResultError");
+										lc_sLogMessage += getLocalizedString(FileSafeConstants.FSA_MSG_RESULT_ERROR);
 									}
 								} 
 								m_tView.addLogMessage(lc_sLogMessage); 
@@ -150,7 +150,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 				if (null != m_tDecryptFiles && 0 < m_tDecryptFiles.length)
 				{
 					// Start all decryption operations.
-					m_tView.setProgressModeString(getLocalizedString("localizedModeDecrpyting"));
+					m_tView.setProgressModeString(getLocalizedString(FileSafeConstants.FSA_MODE_DECRYPTING));
 					
 					m_iDecryptedOk = 0 ;
 					
@@ -166,7 +166,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 						if (lc_tFileName instanceof String)
 						{
 							lc_sFileName = (String)lc_tFileName;
-							lc_sLogMessage = getLocalizedString("localizedMessageDecrpyting") + " " + lc_sFileName + " > ";
+							lc_sLogMessage = getLocalizedString(FileSafeConstants.FSA_MSG_DECRYPTING) + " " + lc_sFileName + " > ";
 							
 							if (null != (lc_tFile = new File((String)lc_tFileName)))
 							{
@@ -183,15 +183,15 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 									if ((true == decrypt(lc_sFileName, lc_iLength, lc_sDestinationFileName, m_sPassword)))
 									{
 										m_iDecryptedOk++;
-										lc_sLogMessage += getLocalizedString("localizedMessageResultOk");
+										lc_sLogMessage += getLocalizedString(FileSafeConstants.FSA_MSG_RESULT_OK);
 									}
 									else if (true == isCancelled())
 									{
-										lc_sLogMessage += getLocalizedString("localizedMessageCancelled");
+										lc_sLogMessage += getLocalizedString(FileSafeConstants.FSA_MSG_CANCELLED);
 									}
 									else
 									{
-										lc_sLogMessage += getLocalizedString("localizedMessageResultError");
+										lc_sLogMessage += getLocalizedString(FileSafeConstants.FSA_MSG_RESULT_ERROR);
 									}
 								}
 								
@@ -222,13 +222,13 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 			if (0 < getEncryptedAmount())
 			{
 				lc_sMessage += getEncryptedOk() + "/" + getEncryptedAmount() + " " +
-					           getLocalizedString("dialogTextResultEncryption") + "\n";
+					           getLocalizedString(FileSafeConstants.FSA_DIALOG_TEXT_RESULT_ENCRYPTION) + "\n";
 			}
 			
 			if (0 < getDecryptedAmount())
 			{
 				lc_sMessage += getDecryptedOk() + "/" + getDecryptedAmount() + " " +
-					           getLocalizedString("dialogTextResultDecryption") + "\n";
+					           getLocalizedString(FileSafeConstants.FSA_DIALOG_TEXT_RESULT_DECRYPTION) + "\n";
 			}
 			handleWorkerThreadFinished(lc_sMessage);
 		}
@@ -318,7 +318,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 			try 
 			{	
 				if ((null != (lc_tKeySpec = new PBEKeySpec(pa_sPassword.toCharArray()))) &&
-				    (null != (lc_tKeyFactory = SecretKeyFactory.getInstance("PBEWithMD5AndDES"))))
+				    (null != (lc_tKeyFactory = SecretKeyFactory.getInstance(FileSafeConstants.FSA_ALGORITHM))))
 				{
 					try 
 					{
@@ -328,7 +328,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 							
 							try 
 							{
-								if (null != (lc_tCipher = Cipher.getInstance("PBEWithMD5AndDES")))
+								if (null != (lc_tCipher = Cipher.getInstance(FileSafeConstants.FSA_ALGORITHM)))
 								{
 									// Initialize the cipher with the requested mode
 									lc_tCipher.init(pa_iCipherMode, lc_tPasswordKey, lc_tParamSpec);
@@ -623,7 +623,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 		} 
 	}
 
-	private ResourceBundle m_tLocalizedMessages = ResourceBundle.getBundle("filesafe/resources/FileSafeMessages");
+	private ResourceBundle m_tLocalizedMessages = ResourceBundle.getBundle(FileSafeConstants.FSA_FILE_LOCALIZED_MESSAGES);
 	private String m_sEncryptFilePath = null;
 	private String m_sEncryptDestinationPath = null;
 	private String m_sDecryptFilePath = null;
@@ -779,10 +779,10 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 			lc_tFileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 			lc_tFileChooser.setAcceptAllFileFilterUsed(true);
 			lc_tFileChooser.setMultiSelectionEnabled(true);
-			lc_tFileChooser.setDialogTitle(getLocalizedString("dialogTitleFileRequesterEncrypt"));
-			lc_tFileChooser.setApproveButtonText(getLocalizedString("dialogOptionOk"));
+			lc_tFileChooser.setDialogTitle(getLocalizedString(FileSafeConstants.FSA_DIALOG_TITLE_FILEREQUESTER_ENCRYPT));
+			lc_tFileChooser.setApproveButtonText(getLocalizedString(FileSafeConstants.FSA_DIALOG_OPTION_OK));
 			
-			if ((0 == lc_tFileChooser.showOpenDialog(m_tView)) &&
+			if ((JFileChooser.APPROVE_OPTION == lc_tFileChooser.showOpenDialog(m_tView)) &&
 			    (null != (lc_tFiles = lc_tFileChooser.getSelectedFiles())))
 			{
 				try
@@ -830,10 +830,10 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 			lc_tFileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			lc_tFileChooser.setAcceptAllFileFilterUsed(false);
 			lc_tFileChooser.setMultiSelectionEnabled(false);
-			lc_tFileChooser.setDialogTitle(getLocalizedString("dialogTitleFileRequesterEncryptDestination"));
-			lc_tFileChooser.setApproveButtonText(getLocalizedString("dialogOptionOk"));
+			lc_tFileChooser.setDialogTitle(getLocalizedString(FileSafeConstants.FSA_DIALOG_TITLE_FILEREQUESTER_ENCRYPT_DESTINATION));
+			lc_tFileChooser.setApproveButtonText(getLocalizedString(FileSafeConstants.FSA_DIALOG_OPTION_OK));
 			
-			if ((0 == lc_tFileChooser.showOpenDialog(m_tView)) &&
+			if ((JFileChooser.APPROVE_OPTION == lc_tFileChooser.showOpenDialog(m_tView)) &&
 			    (null != (lc_tFile = lc_tFileChooser.getSelectedFile())))
 			{
 				if (true == lc_tFile.canWrite())
@@ -850,8 +850,8 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 				else
 				{
 					JOptionPane.showMessageDialog(m_tView, 
-							  					  getLocalizedString("dialogTextNotWriteableError"), 
-							  					  getLocalizedString("dialogTitleError"),
+							  					  getLocalizedString(FileSafeConstants.FSA_DIALOG_TEXT_NOT_WRITEABLE_ERROR), 
+							  					  getLocalizedString(FileSafeConstants.FSA_DIALOG_TITLE_ERROR),
 							  					  JOptionPane.ERROR_MESSAGE);
 				}
 			}
@@ -892,10 +892,10 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 			lc_tFileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 			lc_tFileChooser.setAcceptAllFileFilterUsed(true);
 			lc_tFileChooser.setMultiSelectionEnabled(true);
-			lc_tFileChooser.setDialogTitle(getLocalizedString("dialogTitleFileRequesterDecrypt"));
-			lc_tFileChooser.setApproveButtonText(getLocalizedString("dialogOptionOk"));
+			lc_tFileChooser.setDialogTitle(getLocalizedString(FileSafeConstants.FSA_DIALOG_TITLE_FILEREQUESTER_DECRYPT));
+			lc_tFileChooser.setApproveButtonText(getLocalizedString(FileSafeConstants.FSA_DIALOG_OPTION_OK));
 			
-			if ((0 == lc_tFileChooser.showOpenDialog(m_tView)) &&
+			if ((JFileChooser.APPROVE_OPTION == lc_tFileChooser.showOpenDialog(m_tView)) &&
 			    (null != (lc_tFiles = lc_tFileChooser.getSelectedFiles())))
 			{
 				try
@@ -943,10 +943,10 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 			lc_tFileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			lc_tFileChooser.setAcceptAllFileFilterUsed(false);
 			lc_tFileChooser.setMultiSelectionEnabled(false);
-			lc_tFileChooser.setDialogTitle(getLocalizedString("dialogTitleFileRequesterDecryptDestination"));
-			lc_tFileChooser.setApproveButtonText(getLocalizedString("dialogOptionOk"));
+			lc_tFileChooser.setDialogTitle(getLocalizedString(FileSafeConstants.FSA_DIALOG_TITLE_FILEREQUESTER_DECRYPT_DESTINATION));
+			lc_tFileChooser.setApproveButtonText(getLocalizedString(FileSafeConstants.FSA_DIALOG_OPTION_OK));
 			
-			if ((0 == lc_tFileChooser.showOpenDialog(m_tView)) &&
+			if ((JFileChooser.APPROVE_OPTION == lc_tFileChooser.showOpenDialog(m_tView)) &&
 			    (null != (lc_tFile = lc_tFileChooser.getSelectedFile())))
 			{
 				if (true == lc_tFile.canWrite())
@@ -963,8 +963,8 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 				else
 				{
 					JOptionPane.showMessageDialog(m_tView, 
-							  					  getLocalizedString("dialogTextNotWriteableError"), 
-							  					  getLocalizedString("dialogTitleError"),
+							  					  getLocalizedString(FileSafeConstants.FSA_DIALOG_TEXT_NOT_WRITEABLE_ERROR), 
+							  					  getLocalizedString(FileSafeConstants.FSA_DIALOG_TITLE_ERROR),
 							  					  JOptionPane.ERROR_MESSAGE);
 				}
 			}
@@ -1037,10 +1037,10 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 	{   
 		JOptionPane.showMessageDialog(m_tView, 
 									  pa_sMessage, 
-									  getLocalizedString("dialogTitleInformation"),
+									  getLocalizedString(FileSafeConstants.FSA_DIALOG_TITLE_INFORMATION),
 									  JOptionPane.INFORMATION_MESSAGE);
 		
-		m_tView.addLogMessage(getLocalizedString("localizedMessageFinished"));
+		m_tView.addLogMessage(getLocalizedString(FileSafeConstants.FSA_MSG_FINISHED));
 		m_tView.resetProgress();
 		m_tView.lockGui(false);
 		m_tView.checkButtons();
