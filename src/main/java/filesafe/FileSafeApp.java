@@ -88,7 +88,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 			{
 				m_tView.initTotalProgress(lc_iSize);
 				
-				m_tView.setProgressTotalString(new Integer(lc_iSize).toString());
+				m_tView.setProgressTotalString(Integer.toString(lc_iSize));
 						
 				if (null != m_tEncryptFiles && 0 < m_tEncryptFiles.length)
 				{
@@ -110,7 +110,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 						if (lc_tFileName instanceof String && null != (lc_sFileName = (String)lc_tFileName))
 						{
 							lc_sLogMessage = getLocalizedString(FileSafeConstants.FSA_MSG_ENCRYPTING) + " " + lc_sFileName + " > ";
-							if ((null != (lc_tFile = new File((String)lc_tFileName))))
+							if ((null != (lc_tFile = new File(lc_sFileName))))
 							{
 								if (true == lc_tFile.isFile())
 								{
@@ -168,7 +168,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 							lc_sFileName = (String)lc_tFileName;
 							lc_sLogMessage = getLocalizedString(FileSafeConstants.FSA_MSG_DECRYPTING) + " " + lc_sFileName + " > ";
 							
-							if (null != (lc_tFile = new File((String)lc_tFileName)))
+							if (null != (lc_tFile = new File(lc_sFileName)))
 							{
 								if (true == lc_tFile.isFile())
 								{
@@ -177,7 +177,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 									lc_iLength = (int)((lc_tFile.length() + 1023) / 1024);
 									lc_sLogMessage += lc_sDestinationFileName + " ... ";
 									
-									m_tView.setCurrentFile((String)lc_tFileName);
+									m_tView.setCurrentFile(lc_sFileName);
 									m_tView.initCurrentProgress(lc_iLength);
 									
 									if ((true == decrypt(lc_sFileName, lc_iLength, lc_sDestinationFileName, m_sPassword)))
@@ -639,7 +639,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 	@Override 
 	protected void startup()
 	{
-		if (null != (m_tView = new FileSafeView(this, (FileSafeGuiConnector)this)))
+		if (null != (m_tView = new FileSafeView(this, this)))
 		{
 			show(m_tView);		
 		}
@@ -696,7 +696,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 
 		if (null != (lc_tWindowObject = pa_tEvent.getSource()) &&
 			lc_tWindowObject instanceof JFrame && 
-			(JFrame)lc_tWindowObject == m_tView)
+			lc_tWindowObject == m_tView)
 		{
 			handleProgramExit();
 		}
@@ -716,7 +716,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 
 		if (null != (lc_tWindowObject = pa_tEvent.getSource()) &&
 			lc_tWindowObject instanceof JFrame && 
-			(JFrame)lc_tWindowObject == m_tView)
+			lc_tWindowObject == m_tView)
 		{
 
 		}
