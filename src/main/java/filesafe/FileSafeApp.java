@@ -378,7 +378,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 			boolean         lc_bResult = false;
 			byte[]          lc_tSalt = new byte[8];
 			byte[]          lc_tInputBytes = new byte[131072];
-			int             lc_lBytesRead = 0;
+			int             lc_iBytesRead = 0;
 			long            lc_lTotalBytesRead = 0;	
 			FileInputStream lc_tFileInputStream = null;
 			FileOutputStream lc_tFileOutputStream = null;
@@ -411,19 +411,19 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 								
 								// read the source file and write the encrypted representation 
 								// to the destination file
-								while((-1 != lc_lBytesRead) && (false == isCancelled()))
+								while((-1 != lc_iBytesRead) && (false == isCancelled()))
 								{
-									lc_lBytesRead = lc_tFileInputStream.read(lc_tInputBytes);
-									lc_lTotalBytesRead += lc_lBytesRead;
+									lc_iBytesRead = lc_tFileInputStream.read(lc_tInputBytes);
+									lc_lTotalBytesRead += lc_iBytesRead;
 									
 									if (false == isCancelled())
 									{
 										m_tView.setCurrentProgress((int)((lc_lTotalBytesRead + 1023) / 1024));
 									}
 									
-									if (0 < lc_lBytesRead)
+									if (0 < lc_iBytesRead)
 									{
-										lc_tCipherOutputStream.write(lc_tInputBytes, 0, lc_lBytesRead);
+										lc_tCipherOutputStream.write(lc_tInputBytes, 0, lc_iBytesRead);
 									}
 								}						
 
@@ -505,7 +505,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 			byte[]          lc_tSalt = new byte[8];
 			byte[]          lc_tInputBytes = new byte[131072];
 			
-			int             lc_lBytesRead = 0;
+			int             lc_iBytesRead = 0;
 			long            lc_lTotalBytesRead = 0;	
 			
 			FileInputStream lc_tFileInputStream = null;
@@ -524,9 +524,9 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 					if (null != (lc_tFileInputStream = new FileInputStream(pa_sSourceFileName)))
 					{						
 						// read 8 bytes from the file which is the salt
-						lc_lBytesRead  = lc_tFileInputStream.read(lc_tSalt);
+						lc_iBytesRead  = lc_tFileInputStream.read(lc_tSalt);
 						
-							if (8 == lc_lBytesRead)
+							if (8 == lc_iBytesRead)
 							{
 								if (null != (lc_tCipher = setupCryptoStuff(lc_tSalt, pa_sPassword, Cipher.DECRYPT_MODE)))
 								{									
@@ -541,12 +541,12 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 											// read the source file and write the decrypted representation 
 											// to the destination file
 											
-											lc_lBytesRead = 0;
+											lc_iBytesRead = 0;
 											
-											while((-1 != lc_lBytesRead) && (false == isCancelled()))
+											while((-1 != lc_iBytesRead) && (false == isCancelled()))
 											{
-												lc_lBytesRead = lc_tCipherInputStream.read(lc_tInputBytes);
-												lc_lTotalBytesRead += lc_lBytesRead;
+												lc_iBytesRead = lc_tCipherInputStream.read(lc_tInputBytes);
+												lc_lTotalBytesRead += lc_iBytesRead;
 												
 												if (false == isCancelled())
 												{
@@ -554,9 +554,9 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 												}
 												
 												
-												if (0 < lc_lBytesRead)
+												if (0 < lc_iBytesRead)
 												{
-													lc_tFileOutputStream.write(lc_tInputBytes, 0, lc_lBytesRead);
+													lc_tFileOutputStream.write(lc_tInputBytes, 0, lc_iBytesRead);
 												}
 											}
 											
