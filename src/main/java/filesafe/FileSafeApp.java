@@ -265,14 +265,7 @@ public class FileSafeApp extends SingleFrameApplication implements FileSafeGuiCo
 		
 		private void writeBytes(FileOutputStream pa_tStream, byte[] pa_tBytes) throws IOException
 		{
-			try
-			{
-				pa_tStream.write(pa_tBytes);
-			}
-			catch(IOException lc_tException)
-			{
-				throw lc_tException;
-			}
+			pa_tStream.write(pa_tBytes);
 		}
 		
 		//----------------------------------------------------------------------------------------------
