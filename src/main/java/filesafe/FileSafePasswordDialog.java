@@ -121,11 +121,11 @@ private void initComponents() {
 
     // support
     private void checkOkButton() {
-        String lc_sPw1 = getPassword();
+        String lc_sPassword = getPassword();
         boolean lc_bEnabled = false;
 
-        if (null != lc_sPw1)
-            lc_bEnabled = (1 <= lc_sPw1.length());
+        if (null != lc_sPassword)
+            lc_bEnabled = (1 <= lc_sPassword.length());
         jButtonPasswordOk.setEnabled(lc_bEnabled);
     }
 
